@@ -128,7 +128,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
 	/**
 	 * Total rotation in degrees sent with each RotateCommand, kept between 0 and 359 and reset to
-	 * 0 when the frame panel is cancelled.
+	 * 0 when the frame panel is closed by select or cancel.
 	 */
 	private int currentAngle = 0;
 	private ImageView frameView;
@@ -590,6 +590,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 				above_layout.setVisibility(View.VISIBLE);
 				imageView.setOnTouchListener(null);
 				imageProcessor.save();
+				currentAngle = 0;
 				LayoutParams lay = (LayoutParams) imageView.getLayoutParams();
 				img = frameView.getBackground();
 				left_Margin = lay.leftMargin;

@@ -316,20 +316,30 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 
 			startActivity(Intent.createChooser(i, "Share via"));
 			break;
+		case R.id.remove_add_id:
+			orientationDialogBox();
+			break;
+		case R.id.main_fbshare_id:
+			startActivity(new Intent(this, FcebookPageActivity.class));
+			break;
 
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		// The activity finishes only from the interstitial callback, so back closes the screen
-		// only after the ad flow confirms.
+		// Back acts only from the interstitial callback: until the app is rated it asks for a
+		// rating, otherwise the screen closes.
 		MobileCore.showInterstitial(
 				MainMenuActivity.this, new CallbackResponse() {
 
 					@Override
 					public void onConfirmation(TYPE arg0) {
-						MainMenuActivity.this.finish();
+						if (!preferences.getRateThisAppPref()) {
+							rateDialogBox();
+						} else {
+							MainMenuActivity.this.finish();
+						}
 					}
 				});
 
@@ -497,7 +507,7 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 			};
 
 			bindService(new Intent(
-					"com.android.vending.billing.InAppBillingService.BIND"),
+					"com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 					mServiceConn, Context.BIND_AUTO_CREATE);
 		}
 	}
