@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,12 @@ class Screens {
 
 	static void click(Activity activity, int id) {
 		assertTrue(activity.findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Dialog buttons answer through the UI thread's queue. */
+	static void press(AlertDialog dialog, int which) {
+		assertTrue(dialog.getButton(which).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
