@@ -2023,10 +2023,11 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back shows the exit confirmation, and the key then still goes to the default handling.
+		// Back shows the exit confirmation and is used up here, so only its Yes closes the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			exitDialogBox();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
