@@ -1,8 +1,11 @@
 package com.syrafen.tinpho;
 
 import static com.syrafen.tinpho.Screens.click;
+import static com.syrafen.tinpho.Screens.idleFor;
+import static com.syrafen.tinpho.Screens.pointer;
 import static com.syrafen.tinpho.Screens.press;
 import static com.syrafen.tinpho.Screens.shown;
+import static com.syrafen.tinpho.Screens.touch;
 import static com.syrafen.tinpho.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,8 +21,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +36,6 @@ import com.syrafen.tinpho.imagegraphics.ImageProcessor;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -82,36 +82,6 @@ public class ImageEditorActivityTest {
 
 	private static ImageView photoView(ImageEditorActivity editor) {
 		return (ImageView) editor.findViewById(R.id.image_view);
-	}
-
-	/** Touches with one finger per pair of coordinates, finger i having pointer id i. */
-	private static void touch(View view, int action, int... xy) {
-		int count = xy.length / 2;
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-		for (int i = 0; i < count; i++) {
-			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
-			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
-			coords[i].pressure = 1;
-		}
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords,
-				0, 0, 1, 1, 0, 0, 0, 0));
-		if (action == MotionEvent.ACTION_UP) {
-			idleFor(100); // a lifted finger comes back later, once the view is no longer pressed
-		}
-	}
-
-	private static int pointer(int action, int index) {
-		return action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-	}
-
-	private static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/** Taps a sticker in the gallery and waits for its fade-in. */

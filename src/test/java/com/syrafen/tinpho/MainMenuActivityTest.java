@@ -1,5 +1,6 @@
 package com.syrafen.tinpho;
 
+import static com.syrafen.tinpho.Screens.chosen;
 import static com.syrafen.tinpho.Screens.click;
 import static com.syrafen.tinpho.Screens.nextStarted;
 import static com.syrafen.tinpho.Screens.press;
@@ -42,11 +43,6 @@ public class MainMenuActivityTest {
 	private MainMenuActivity menu() {
 		preferences.setAppCount();
 		return Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-	}
-
-	private static Intent chosen(Intent chooser) {
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
 	@Test
