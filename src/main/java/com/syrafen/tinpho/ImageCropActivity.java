@@ -72,7 +72,7 @@ public class ImageCropActivity extends Activity implements OnTouchListener, OnCl
 	}
 
 	/** Maps a rectangle of the view onto the bitmap the view draws with the given matrix. */
-	static Rect toBitmap(RectF viewRect, Matrix imageMatrix) {
+	private static Rect toBitmap(RectF viewRect, Matrix imageMatrix) {
 		Matrix inverse = new Matrix();
 		imageMatrix.invert(inverse);
 		RectF mapped = new RectF();

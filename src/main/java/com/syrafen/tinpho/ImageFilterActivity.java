@@ -27,6 +27,7 @@ public class ImageFilterActivity extends Activity implements OnClickListener {
 	private static final int THUMBNAIL_SIZE = 96;
 	private ImageView imageView;
 	private Bitmap source, result;
+	private final ColorMatrix[] effects = effects();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class ImageFilterActivity extends Activity implements OnClickListener {
 		gallery.setAdapter(new EffectAdapter(this));
 		gallery.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				result = applyEffect(source, effects()[position]);
+				result = applyEffect(source, effects[position]);
 				imageView.setImageBitmap(result);
 			}
 		});
@@ -60,7 +61,7 @@ public class ImageFilterActivity extends Activity implements OnClickListener {
 	}
 
 	/** Grey, sepia and negative. */
-	static ColorMatrix[] effects() {
+	private static ColorMatrix[] effects() {
 		ColorMatrix grey = new ColorMatrix();
 		grey.setSaturation(0);
 		ColorMatrix sepia = new ColorMatrix();
@@ -73,7 +74,7 @@ public class ImageFilterActivity extends Activity implements OnClickListener {
 		return new ColorMatrix[] { grey, sepia, negative };
 	}
 
-	static Bitmap applyEffect(Bitmap bitmap, ColorMatrix effect) {
+	private static Bitmap applyEffect(Bitmap bitmap, ColorMatrix effect) {
 		Bitmap filtered = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint();
@@ -95,7 +96,7 @@ public class ImageFilterActivity extends Activity implements OnClickListener {
 		}
 
 		public int getCount() {
-			return effects().length;
+			return effects.length;
 		}
 
 		public Object getItem(int position) {
@@ -108,7 +109,7 @@ public class ImageFilterActivity extends Activity implements OnClickListener {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ImageView view = new ImageView(ImageFilterActivity.this);
-			view.setImageBitmap(applyEffect(thumbnail, effects()[position]));
+			view.setImageBitmap(applyEffect(thumbnail, effects[position]));
 			view.setLayoutParams(new Gallery.LayoutParams(THUMBNAIL_SIZE, THUMBNAIL_SIZE));
 			view.setBackgroundResource(itemBackground);
 			return view;

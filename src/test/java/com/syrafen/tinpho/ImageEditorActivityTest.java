@@ -92,6 +92,16 @@ public class ImageEditorActivityTest {
 				.getChildAt(ImageEditorActivity.stikerparent.getChildCount() - 1);
 	}
 
+	/** Holds a finger still on the item until the editor asks to delete it, and says yes. */
+	private static void holdAndDelete(View surface, String question, int x, int y) {
+		touch(surface, MotionEvent.ACTION_DOWN, x, y);
+		idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+		AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(question, shadowOf(delete).getMessage());
+		press(delete, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, ImageEditorActivity.stikerparent.getChildCount());
+	}
+
 	/** Rotates with the frame panel's button and waits for the turned photo. */
 	private static Bitmap rotate(ImageEditorActivity editor, int button) throws Exception {
 		final ImageView view = photoView(editor);
@@ -207,12 +217,7 @@ public class ImageEditorActivityTest {
 		assertFalse(sticker.isPointInROI(42, 152));
 		assertTrue(sticker.isPointInROI(72 + 40, 182));
 
-		touch(surface, MotionEvent.ACTION_DOWN, 72, 182);
-		idleFor(ViewConfiguration.getLongPressTimeout() + 100);
-		AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Are you sure you want to Delete picture ?", shadowOf(delete).getMessage());
-		press(delete, AlertDialog.BUTTON_POSITIVE);
-		assertEquals(0, ImageEditorActivity.stikerparent.getChildCount());
+		holdAndDelete(surface, "Are you sure you want to Delete picture ?", 72, 182);
 
 		addSticker(editor, 1);
 		click(editor, R.id.above_cancelbtn_id);
@@ -324,12 +329,7 @@ public class ImageEditorActivityTest {
 		assertTrue(label.isPointInROI(10, y + 100));
 		assertFalse(label.isPointInROI(10, y));
 
-		touch(surface, MotionEvent.ACTION_DOWN, 10, y + 100);
-		idleFor(ViewConfiguration.getLongPressTimeout() + 100);
-		AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Are you sure you want to Delete Text ?", shadowOf(delete).getMessage());
-		press(delete, AlertDialog.BUTTON_POSITIVE);
-		assertEquals(0, ImageEditorActivity.stikerparent.getChildCount());
+		holdAndDelete(surface, "Are you sure you want to Delete Text ?", 10, y + 100);
 	}
 
 	@Test
