@@ -602,13 +602,15 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
 		});
 
-		// Rolls back the session by showing the singleton's bitmap again and restoring the margins
-		// and frame background from the last select. Resetting currentAngle to 0 makes the next
-		// rotation start from that bitmap.
+		// Rolls back the session by dropping the processor's preview, so a later select cannot
+		// commit it, showing the singleton's bitmap again and restoring the margins and frame
+		// background from the last select. Resetting currentAngle to 0 makes the next rotation
+		// start from that bitmap.
 		cancel_btn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				ImageProcessor.getInstance().setBitmap(ImageProcessor.getInstance().getBitmap());
 				imageView
 						.setImageBitmap((ImageProcessor.getInstance().getBitmap()));
 				currentAngle = 0;

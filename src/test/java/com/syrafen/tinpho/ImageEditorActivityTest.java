@@ -168,6 +168,10 @@ public class ImageEditorActivityTest {
 		assertEquals(100, rotate(editor, R.id.rotate_right_btn_id).getWidth());
 		click(editor, R.id.select_cancelbtn_id);
 		assertEquals(200, shown(photoView(editor)).getWidth());
+		// a select with no rotation of its own does not commit the cancelled one
+		click(editor, R.id.frameImageBtn);
+		click(editor, R.id.select_okbtn_id);
+		assertEquals(200, ImageProcessor.getInstance().getBitmap().getWidth());
 
 		click(editor, R.id.frameImageBtn);
 		rotate(editor, R.id.rotate_right_btn_id);
