@@ -50,6 +50,7 @@ import org.json.JSONObject;
 public class MainMenuActivity extends Activity implements OnClickListener,
 		ConnectionCallbacks, OnConnectionFailedListener {
 	private static final String URL = "https://play.google.com/store/apps/details?id=com.syrafen.tinpho";
+	private static final String REMOVE_ADS_PRODUCT_ID = "YOUR_REMOVE_ADS_PRODUCT_ID";
 	String APP_ID;
 	ImageButton chooseImagesButton, feedbackImagesButton, shareImagesButton,
 			moreappImagesButton, helpImagesButton;
@@ -450,11 +451,13 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * buyIntentBundle is never filled in this class, so any failure here, null included, is caught
-	 * below and shown in an alert dialog.
+	 * buyIntentBundle is filled by the billing service; when it holds no BUY_INTENT, any failure
+	 * here, null included, is caught below and shown in an alert dialog.
 	 */
 	void startPurchage() throws SendIntentException, RemoteException {
 		myLog("Start Purchage Purchange ");
+		buyIntentBundle = mService.getBuyIntent(3, getPackageName(),
+				REMOVE_ADS_PRODUCT_ID, "inapp", "");
 		try {
 			myLog("buyIntentBundle" + buyIntentBundle);
 			pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
@@ -471,6 +474,16 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 			myLog("API vesion not supported");
 			alert("Hey Connection Connected excepti" + e.getMessage());
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Only a paid purchase (RESPONSE_CODE 0) turns the ads off; onResume then hides the button.
+		if (requestCode == 1001 && resultCode == RESULT_OK
+				&& data.getIntExtra("RESPONSE_CODE", -1) == 0) {
+			preferences.setadEnable(false);
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	void alert(String message) {

@@ -11,12 +11,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
+
+import com.android.vending.billing.IInAppBillingService;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -130,11 +135,62 @@ public class MainMenuActivityTest {
 		ask.findViewById(R.id.canceal_dialog_bt).performClick();
 		assertFalse(ask.isShowing());
 
-		click(menu, R.id.remove_add_id);
-		ShadowDialog.getLatestDialog().findViewById(R.id.yes_dialog_bt).performClick();
+		buy(menu);
 		// The stand-in store answers unpaid: no purchase intent comes back, and the code says so.
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
 				.startsWith("Hey Connection Connected excepti"));
+		assertTrue(preferences.getaddEnable());
+	}
+
+	private static void buy(MainMenuActivity menu) {
+		click(menu, R.id.remove_add_id);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes_dialog_bt).performClick();
+	}
+
+	/** The store's answer to the purchase, delivered as the host does on coming back. */
+	private static void storeAnswers(ActivityController<MainMenuActivity> controller, int result,
+			int responseCode) {
+		assertEquals(1001, shadowOf(controller.get()).getLastIntentSenderRequest().requestCode);
+		controller.pause();
+		shadowOf(controller.get()).callOnActivityResult(1001, result,
+				new Intent().putExtra("RESPONSE_CODE", responseCode));
+		controller.resume();
+	}
+
+	@Test
+	public void onlyAPaidPurchaseTurnsTheAdsOff() {
+		preferences.setAppCount();
+		ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+		MainMenuActivity menu = controller.get();
+		// A store that is paid, played here alone: it hands a purchase intent of its own.
+		final PendingIntent purchase = PendingIntent.getActivity(menu, 0,
+				new Intent("store.PURCHASE"), PendingIntent.FLAG_IMMUTABLE);
+		menu.mService = new IInAppBillingService() {
+			public Bundle getPurchases(int apiVersion, String packageName, String type,
+					String continuationToken) {
+				return null;
+			}
+
+			public Bundle getBuyIntent(int apiVersion, String packageName, String sku,
+					String type, String developerPayload) {
+				Bundle buy = new Bundle();
+				buy.putInt("RESPONSE_CODE", 0);
+				buy.putParcelable("BUY_INTENT", purchase);
+				return buy;
+			}
+		};
+
+		buy(menu);
+		storeAnswers(controller, Activity.RESULT_CANCELED, 1);
+		buy(menu);
+		storeAnswers(controller, Activity.RESULT_OK, 1); // cancelled inside the store
+		assertTrue(preferences.getaddEnable());
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.remove_add_id).getVisibility());
+
+		buy(menu);
+		storeAnswers(controller, Activity.RESULT_OK, 0);
+		assertFalse(preferences.getaddEnable());
+		assertEquals(View.INVISIBLE, menu.findViewById(R.id.remove_add_id).getVisibility());
 	}
 
 	@Test
