@@ -41,6 +41,8 @@ public class FcebookPageActivity extends Activity {
      * here.
      */
     public static boolean checkpageval=false;
+    /** The fan check started by Back, whose dialog closes with this page. */
+    ShowAppTask showAppTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +166,8 @@ public class FcebookPageActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && !check ) {
    	              Log.i("pagecheck","onKeydown");
-   	                new ShowAppTask().execute();
+   	                showAppTask = new ShowAppTask();
+   	                showAppTask.execute();
    	             check=true;
         	          
         	    
@@ -185,7 +188,8 @@ public class FcebookPageActivity extends Activity {
             pagenameList.clear();
             p_dialog = ProgressDialog.show(FcebookPageActivity.this, "",
                     "Contacting server", true, true);
-            // The dialog cannot be cancelled, so it stays until onPostExecute dismisses it.
+            // The dialog cannot be cancelled, so it stays until onPostExecute or onDestroy
+            // dismisses it.
             p_dialog.setCancelable(false);
         }
 
@@ -218,5 +222,15 @@ public class FcebookPageActivity extends Activity {
 
     }
 
+	@Override
+	protected void onDestroy() {
+		// Back may close the page while a dialog still shows; it goes with the page, so no window
+		// is leaked and a later dismiss finds it already closed.
+		mProgress.dismiss();
+		if (showAppTask != null) {
+			showAppTask.p_dialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 }

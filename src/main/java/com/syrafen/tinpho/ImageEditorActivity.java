@@ -447,14 +447,14 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			flurryBtnAppCount("set_as_wallpaper_btn");
 			try {
 				WallpaperManager myWallpaper = (WallpaperManager) getSystemService(WALLPAPER_SERVICE);
-				// Any failure in this block is swallowed, so the toast appears only when setBitmap
-				// returns normally.
+				// "Wallpaper Changed..." appears only when setBitmap returns normally; a failure
+				// says the wallpaper is unchanged.
 				myWallpaper.setWallpaperOffsetSteps(1, 1);
 				myWallpaper.setBitmap(wallPaper);
 				Toast.makeText(this, "Wallpaper Changed...", Toast.LENGTH_SHORT)
 						.show();
 			} catch (Exception e) {
-
+				Toast.makeText(this, "Wallpaper not changed", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -1073,13 +1073,15 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
 	/**
 	 * Unregisters the pointer from the sticker named by its stored tag and drops its high-quality
-	 * flag. The map entry stays but is marked invalid and not down, and it must already exist from
-	 * a prior down.
+	 * flag. The map entry stays but is marked invalid and not down; a pointer with no entry, put
+	 * down while a sticker faded in, is ignored.
 	 */
 	private void handleActionUp(int ptrIndex, int ptrId, MotionEvent event) {
 		final int x = (int) event.getX(ptrIndex);
 		final int y = (int) event.getY(ptrIndex);
 		TouchPoint tp = stikerptrMap.get(ptrId);
+		if (tp == null)
+			return;
 		if (tp.isValid()) {
 			Photograph pic = (Photograph) stikerparent
 					.findViewWithTag(tp.extra);
@@ -1111,6 +1113,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			final int x = (int) event.getX(index);
 			final int y = (int) event.getY(index);
 			TouchPoint tp = stikerptrMap.get(ptrId);
+			if (tp == null)
+				continue;
 			if (tp != null && tp.isValid()) {
 				int dx = x - tp.getX();
 				int dy = y - tp.getY();
@@ -1878,6 +1882,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		final int x = (int) event.getX(ptrIndex);
 		final int y = (int) event.getY(ptrIndex);
 		TouchPoint tp = stikerptrMap.get(ptrId);
+		if (tp == null)
+			return;
 		if (tp.isValid()) {
 			RotatingTxtView pic = (RotatingTxtView) stikerparent
 					.findViewWithTag(tp.extra);
@@ -1908,6 +1914,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			final int x = (int) event.getX(index);
 			final int y = (int) event.getY(index);
 			TouchPoint tp = stikerptrMap.get(ptrId);
+			if (tp == null)
+				continue;
 			if (tp != null && tp.isValid()) {
 				int dx = x - tp.getX();
 				int dy = y - tp.getY();

@@ -14,7 +14,9 @@ import com.facebook.android.Facebook;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +103,25 @@ public class FcebookPageActivityTest {
 		server.stop(0);
 		backThenWait(new LocalFacebook("http://127.0.0.1:" + port + "/"));
 		assertFalse(FcebookPageActivity.checkpageval);
+	}
+
+	@Test
+	public void backClosesThePageWithItsDialogs() throws Exception {
+		// Facebook never answers, so the check is still running when the page goes
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		try {
+			MainMenuActivity.fb = new LocalFacebook("http://127.0.0.1:" + silent.getLocalPort() + "/");
+			ActivityController<FcebookPageActivity> controller = Robolectric.buildActivity(FcebookPageActivity.class).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			Dialog contacting = ShadowDialog.getLatestDialog();
+			assertTrue(controller.get().isFinishing());
+			controller.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+			assertFalse(contacting.isShowing());
+		} finally {
+			silent.close();
+		}
 	}
 }

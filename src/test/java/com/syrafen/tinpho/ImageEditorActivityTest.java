@@ -201,7 +201,13 @@ public class ImageEditorActivityTest {
 		View surface = editor.stikergrandParent;
 		click(editor, R.id.stickerImageBtn);
 		assertEquals(30, ((Gallery) editor.findViewById(R.id.frame_gallery)).getAdapter().getCount());
-		Photograph sticker = addSticker(editor, 0);
+		// a finger put down during the fade-in is ignored, and so are its move and lift after it
+		((Gallery) editor.findViewById(R.id.frame_gallery)).performItemClick(null, 0, 0);
+		touch(surface, MotionEvent.ACTION_DOWN, 32, 182);
+		idleFor(ImageEditorActivity.PICTURE_ADD_DURATION + 100);
+		touch(surface, MotionEvent.ACTION_MOVE, 52, 182);
+		touch(surface, MotionEvent.ACTION_UP, 52, 182);
+		Photograph sticker = (Photograph) ImageEditorActivity.stikerparent.getChildAt(0);
 		// placed with its corner at (0, 150), 64 pixels square
 		assertTrue(sticker.isPointInROI(32, 182));
 
