@@ -1115,7 +1115,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			TouchPoint tp = stikerptrMap.get(ptrId);
 			if (tp == null)
 				continue;
-			if (tp != null && tp.isValid()) {
+			if (tp.isValid()) {
 				int dx = x - tp.getX();
 				int dy = y - tp.getY();
 				if (dx == 0 && dy == 0)
@@ -1916,7 +1916,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			TouchPoint tp = stikerptrMap.get(ptrId);
 			if (tp == null)
 				continue;
-			if (tp != null && tp.isValid()) {
+			if (tp.isValid()) {
 				int dx = x - tp.getX();
 				int dy = y - tp.getY();
 				if (dx == 0 && dy == 0)
