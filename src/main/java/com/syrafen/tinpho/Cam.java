@@ -19,8 +19,8 @@ import io.fabric.sdk.android.Fabric;
  * first and only move on to SplashActivity from its confirmation callback.
  */
 public class Cam extends Activity {
-ImageView myImg;
-ImageView nt;
+ImageView offerImage;
+ImageView nextButton;
 	
 boolean click=false;
 	/** Called when the activity is first created. */
@@ -35,9 +35,9 @@ boolean click=false;
 		setContentView(R.layout.cam);
 		// This session is closed again in onStop, so every start here pairs with an end there.
 		FlurryAgent.onStartSession(this);
-		myImg = (ImageView) findViewById(R.id.imageView1);
+		offerImage = (ImageView) findViewById(R.id.imageView1);
 
-		nt = (ImageView) findViewById(R.id.imageView2);
+		nextButton = (ImageView) findViewById(R.id.imageView2);
 	
 		
 				
@@ -53,7 +53,7 @@ boolean click=false;
 
 			}
 		};
-		myImg.setOnClickListener(offer);
+		offerImage.setOnClickListener(offer);
 		
 		
 		View.OnClickListener next_tip = new View.OnClickListener() {
@@ -82,7 +82,7 @@ boolean click=false;
 			}
 		};
 
-		nt.setOnClickListener(next_tip);	
+		nextButton.setOnClickListener(next_tip);	
 		
    	}
 	

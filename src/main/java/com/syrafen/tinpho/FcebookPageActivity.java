@@ -104,7 +104,7 @@ public class FcebookPageActivity extends Activity {
 	}
 	
 	// Collects the ids of the pages the logged-in user is a fan of
-	private void getmyAlbum(){
+	private void getFanPageIds(){
 
 		try
 		{
@@ -139,10 +139,10 @@ public class FcebookPageActivity extends Activity {
    
             	 JSONObject obj = jsonr.getJSONObject(c);
                
-            	 String  albumname = obj.getString("page_id");
+            	 String  pageId = obj.getString("page_id");
            
             	// Page ids go into pagenameList; pageidList is never filled.
-            	pagenameList.add(albumname);
+            	pagenameList.add(pageId);
            
                  Log.i("paint", "albumID :"+pageidList + " albumname :"+pagenameList);
                  
@@ -195,7 +195,7 @@ public class FcebookPageActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-        	 getmyAlbum();
+        	 getFanPageIds();
             
         
 

@@ -753,7 +753,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	 */
 	private void rotate90Image(int angle) {
 
-		ImageProcessor.getInstance().setApplicationCotnext(getApplicationContext());
+		ImageProcessor.getInstance().setApplicationContext(getApplicationContext());
 
 		RotateCommand rc = new RotateCommand();
 
@@ -983,7 +983,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		alertDialog.show();
 	}
 
-	public void flurryBtnAppCount(String b) {
+	public void flurryBtnAppCount(String buttonName) {
 	}
 
 	/**
@@ -1798,14 +1798,14 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	 * Adds the string as a RotatingTxtView the same way stickers are added: next shared tag, top
 	 * of stikerparent, and a 500 ms fade-in during which text touch handling is off.
 	 */
-	public void addDrawableToParent(String mid) {
+	public void addDrawableToParent(String text) {
 		txtimageCount++;
 		Random rnd = new Random();
 		txtisInteractive = false;
 
 		// The fourth constructor argument is random from 150 to 249, since nextInt(100) yields 0
 		// to 99.
-		RotatingTxtView pic = new RotatingTxtView(this, mid, 0, rnd
+		RotatingTxtView pic = new RotatingTxtView(this, text, 0, rnd
 				.nextInt(100) + 150, 3, false);
 
 		pic.setTag(stikertagCount++);

@@ -154,10 +154,10 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 				// Otherwise mService stays null and the purchase dialog only logs.
 				if (_checkInternetConnection.checkInterntConnection() == true) {
 
-					myThread billingThread = new myThread();
+					BillingBinder billingBinder = new BillingBinder();
 					// run() is called directly rather than on a new Thread, so the binding happens
 					// on the UI thread during onCreate.
-					billingThread.run();
+					billingBinder.run();
 
 					Log.i("mylwp", "Thread Start with GetAddEnable Value"
 							+ preferences.getaddEnable());
@@ -180,8 +180,8 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 			Bundle b = getIntent().getExtras();
 		}
 		
-		ImageButton wwhatsappBtn=(ImageButton)findViewById(R.id.whatsappBtn);
-		wwhatsappBtn.setOnClickListener(new View.OnClickListener() {
+		ImageButton whatsappBtn=(ImageButton)findViewById(R.id.whatsappBtn);
+		whatsappBtn.setOnClickListener(new View.OnClickListener() {
 			
 			 
 					@Override
@@ -318,7 +318,7 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 			startActivity(Intent.createChooser(i, "Share via"));
 			break;
 		case R.id.remove_add_id:
-			orientationDialogBox();
+			removeAdsDialogBox();
 			break;
 		case R.id.main_fbshare_id:
 			startActivity(new Intent(this, FcebookPageActivity.class));
@@ -351,19 +351,19 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 	 * dialog content, and cancel closes it.
 	 */
 	private void helpDialog() {
-		final Dialog yourDialog1 = new Dialog(this, R.style.FullHeightDialog);
+		final Dialog helpDialogBox = new Dialog(this, R.style.FullHeightDialog);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.help_scr,
 				(ViewGroup) findViewById(R.id.helpscreen));
-		yourDialog1.setContentView(layout);
-		yourDialog1.show();
-		ImageButton cancel = (ImageButton) yourDialog1
+		helpDialogBox.setContentView(layout);
+		helpDialogBox.show();
+		ImageButton cancel = (ImageButton) helpDialogBox
 				.findViewById(R.id.cancelBtn);
 		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				yourDialog1.dismiss();
+				helpDialogBox.dismiss();
 
 			}
 		});
@@ -373,17 +373,17 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 	 * Remove-ads dialog: yes starts the purchase only when the billing service is bound; cancel
 	 * just dismisses it.
 	 */
-	public void orientationDialogBox() {
+	public void removeAdsDialogBox() {
 		final Dialog alertbox = new Dialog(this, R.style.FullHeightDialog);
 		alertbox.setContentView(R.layout.remove_add_dialog_screen);
 		alertbox.setCancelable(true);
 
-		ImageButton landscape = (ImageButton) alertbox
+		ImageButton yesButton = (ImageButton) alertbox
 				.findViewById(R.id.yes_dialog_bt);
-		ImageButton canceal = (ImageButton) alertbox
+		ImageButton cancelButton = (ImageButton) alertbox
 				.findViewById(R.id.canceal_dialog_bt);
 
-		canceal.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				alertbox.dismiss();
@@ -391,7 +391,7 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 			}
 		});
 
-		landscape.setOnClickListener(new View.OnClickListener() {
+		yesButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				alertbox.dismiss();
@@ -493,7 +493,7 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 		bld.create().show();
 	}
 
-	private class myThread implements Runnable {
+	private class BillingBinder implements Runnable {
 		public void run() {
 
 			// Static field, so the connection outlives this instance; onDestroy only unbinds it
@@ -591,7 +591,7 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 		mPlusClient.disconnect();
 		super.onStop();
 	}
-	   public void flurryBtnAppCount(String mytac)
+	   public void flurryBtnAppCount(String buttonName)
 	    {
 		   
 	    }

@@ -21,10 +21,10 @@ public class Preferences {
 	String ImagePath = "imagepath";
 	String ImageFormet = "imageformet";
 	/**
-	 * Despite its name, this key stores whether ads are enabled; a missing value reads as true,
+	 * Despite the key's name, it stores whether ads are enabled; a missing value reads as true,
 	 * meaning ads are shown.
 	 */
-	String _removeAdds = "isAddRemove";
+	String AdEnabled = "isAddRemove";
 	String CountNumber = "countnumber";
 	
 	SharedPreferences mysticMatrixPref;
@@ -58,9 +58,9 @@ public class Preferences {
 		return mysticMatrixPref.getInt(JpegCompression, 40);
 	}
 
-	public void setJpegCompression_value(int density_controler) {
+	public void setJpegCompression_value(int quality) {
 		SharedPreferences.Editor prefEditor = mysticMatrixPref.edit();
-		prefEditor.putInt(JpegCompression, density_controler);
+		prefEditor.putInt(JpegCompression, quality);
 		prefEditor.commit();
 	}
 
@@ -78,9 +78,9 @@ public class Preferences {
 								.toString());
 	}
 
-	public void setSavePath(String density_controler) {
+	public void setSavePath(String path) {
 		SharedPreferences.Editor prefEditor = mysticMatrixPref.edit();
-		prefEditor.putString(ImagePath, density_controler);
+		prefEditor.putString(ImagePath, path);
 		prefEditor.commit();
 	}
 
@@ -88,22 +88,22 @@ public class Preferences {
 		return mysticMatrixPref.getInt(ImageFormet, 0);
 	}
 
-	public void setSaveFormet(int density_controler) {
+	public void setSaveFormet(int format) {
 		SharedPreferences.Editor prefEditor = mysticMatrixPref.edit();
-		prefEditor.putInt(ImageFormet, density_controler);
+		prefEditor.putInt(ImageFormet, format);
 		prefEditor.commit();
 	}
 
-	void setadEnable(boolean bt) {
+	void setadEnable(boolean enabled) {
 		SharedPreferences.Editor prefEditor = mysticMatrixPref.edit();
-		prefEditor.putBoolean(_removeAdds, bt);
+		prefEditor.putBoolean(AdEnabled, enabled);
 		prefEditor.commit();
 	}
 
 	boolean getaddEnable() {
 		// Default true means a fresh install treats ads as enabled until setadEnable(false) is
 		// stored.
-		return mysticMatrixPref.getBoolean(_removeAdds, true);
+		return mysticMatrixPref.getBoolean(AdEnabled, true);
 	}
 
 	public int getAppCount() {

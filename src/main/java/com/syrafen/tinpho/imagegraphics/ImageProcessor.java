@@ -34,7 +34,7 @@ public class ImageProcessor {
 		return bitmaps[EditorSaveConstants.RESTORE_SAVED_BITMAP];
 	}
 
-	public void setApplicationCotnext(Context context) {
+	public void setApplicationContext(Context context) {
 		this.context = context;
 	}
 
