@@ -41,7 +41,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -60,7 +59,6 @@ import com.syrafen.tinpho.imagegraphics.ImageProcessorListener;
 import com.frame.utils.ImageLoader;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Hashtable;
@@ -330,7 +328,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
 		// Non-null only when the activity was recreated after a configuration change, because
 		// onRetainNonConfigurationInstance always returns a Bundle.
-		Object data = (Object) this.getLastNonConfigurationInstance();
+		Object data = this.getLastNonConfigurationInstance();
 
 		Bundle extras = getIntent().getExtras();
 		// Source precedence is a byte array extra named image, else the URI extra on a fresh
@@ -347,7 +345,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 							byteArray.length);
 					// Storing the bitmap in the singleton is what lets onActivityResult and the
 					// frame cancel read it back later.
-					ImageProcessor.getInstance().setBitmap((mBitmap));
+					ImageProcessor.getInstance().setBitmap(mBitmap);
 					imageView.setImageBitmap(mBitmap);
 				} catch (Exception e) {
 
@@ -387,8 +385,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	 */
 	private void openBitmap(String imageUri) {
 		try {
-			Bitmap bitmapObj = null;
-			bitmapObj = BitmapScalingUtil.bitmapFromUri(
+			Bitmap bitmapObj = BitmapScalingUtil.bitmapFromUri(
 					ImageEditorActivity.this, Uri.parse(imageUri));
 			imageProcessor = ImageProcessor.getInstance();
 
@@ -411,7 +408,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		case EDITOR_FUNCTION: {
 			if (resultCode == Activity.RESULT_OK) {
 				imageView
-						.setImageBitmap((ImageProcessor.getInstance().getBitmap()));
+						.setImageBitmap(ImageProcessor.getInstance().getBitmap());
 
 			}
 			break;
@@ -529,7 +526,6 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		final ViewGroup above_parent = (ViewGroup) above_layout
 				.getParent();
 
-		int below_index = below_parent.indexOfChild(below_layout);
 		int above_index = above_parent.indexOfChild(above_layout);
 
 		below_layout.setVisibility(View.INVISIBLE);
@@ -561,9 +557,6 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
 		Calendar c = Calendar.getInstance();
 		System.out.println("Current time => " + c.getTime());
-
-		SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-		String formattedDate = df.format(c.getTime());
 
 		// Looked up across the whole window after the replacement bars are attached; showStickers
 		// fills the same gallery id with sticker thumbnails instead.
@@ -612,7 +605,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			public void onClick(View v) {
 				ImageProcessor.getInstance().setBitmap(ImageProcessor.getInstance().getBitmap());
 				imageView
-						.setImageBitmap((ImageProcessor.getInstance().getBitmap()));
+						.setImageBitmap(ImageProcessor.getInstance().getBitmap());
 				currentAngle = 0;
 				below_parent.removeView(replacing_below_layout);
 				below_layout.setVisibility(View.VISIBLE);
@@ -792,8 +785,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	public int scaleY(int proportion) {
 		// Multiplying first keeps precision in integer arithmetic: with a height of 800,
 		// scaleY(20) is 800 * 20 / 100 = 160, while 20 / 100 done first would give 0.
-		int scaleY = (_screenHeight) * (proportion) / 100;
-		return scaleY;
+		return _screenHeight * proportion / 100;
 	}
 
 	/**
@@ -992,23 +984,19 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	 */
 	public void addDrawableToParent(int mid) {
 		stikerimageCount++;
-		Random rnd = new Random();
 		// Sticker touch handling stays off until the fade-in ends, so a half-visible sticker
 		// cannot be grabbed; onAnimationEnd turns it back on.
 		stikerisInteractive = false;
-		Bitmap b0, b1;
-		b0 = BitmapFactory.decodeResource(
+		Bitmap b0 = BitmapFactory.decodeResource(
 				getResources(), mid);
 
-		b1 = b0;
-
-		Photograph img0 = new Photograph(this, b0, b1, 0, 150, 3, false);
+		Photograph img0 = new Photograph(this, b0, b0, 0, 150, 3, false);
 
 		img0.setTag(stikertagCount++);
 
 		AlphaAnimation anim = new AlphaAnimation(0f, 1f);
 
-		anim.setDuration((long) (PICTURE_ADD_DURATION));
+		anim.setDuration(PICTURE_ADD_DURATION);
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
 				stikerisInteractive = false;
@@ -1051,7 +1039,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
 			downpointX = event.getX();
 			downpointY = event.getY();
-			pic.addTouchPoint(new TouchPoint((int) x, (int) y, ptrId, ptrIndex,
+			pic.addTouchPoint(new TouchPoint(x, y, ptrId, ptrIndex,
 					null));
 			pic.isHighQuality = true;
 			// A third finger on the same sticker toggles isMarked and isLocked together.
@@ -1170,7 +1158,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 							// diff is the change in finger spread in pixels, truncated to int;
 							// fingers moving from 100 to 130 pixels apart give 30, passed along
 							// with the factor 0.005.
-							pic.setScale((int) (diff), (float) (0.005));
+							pic.setScale((int) diff, 0.005f);
 						}
 
 					} catch (Exception e) {
@@ -1291,7 +1279,6 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		final ViewGroup above_parent = (ViewGroup) above_layout
 				.getParent();
 
-		int below_index = below_parent.indexOfChild(below_layout);
 		int above_index = above_parent.indexOfChild(above_layout);
 
 		below_layout.setVisibility(View.INVISIBLE);
@@ -1353,7 +1340,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 					try {
 
 						Photograph pic = (Photograph) stikerparent
-								.getChildAt((lastchild - 1));
+								.getChildAt(lastchild - 1);
 						stikerparent.removeView(pic);
 
 					} catch (Exception e) {
@@ -1524,7 +1511,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 					try {
 
 						RotatingTxtView pic = (RotatingTxtView) stikerparent
-								.getChildAt((lastchild - 1));
+								.getChildAt(lastchild - 1);
 						stikerparent.removeView(pic);
 
 					} catch (Exception e) {
@@ -1620,16 +1607,11 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 						"fonts/aaaiight-fat.ttf", "fonts/BLESD___.otf",
 						"fonts/Chicago House_trial.ttf", "fonts/Gabriola.ttf",
 						"fonts/Cupid.ttf", "fonts/FiolexGirls.ttf" };
-				String[] fontStyle = new String[typeFaces.length];
 				final Dialog dialog = new Dialog(ImageEditorActivity.this);
 
 				dialog.setContentView(R.layout.fontstyle_dialogbox_screen);
 				ListView textFontList = (ListView) dialog
 						.findViewById(R.id.show_text_fonts_id);
-				@SuppressWarnings("unused")
-				ArrayAdapter<String> fontsAdapter = new ArrayAdapter<String>(
-						ImageEditorActivity.this,
-						android.R.layout.simple_list_item_1, fontStyle);
 				textFontList.setAdapter(new fontAdapter(
 						ImageEditorActivity.this, typeFaces));
 				textFontList
@@ -1810,7 +1792,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
 		pic.setTag(stikertagCount++);
 		AlphaAnimation anim = new AlphaAnimation(0f, 1f);
-		anim.setDuration((long) (PICTURE_ADD_DURATION));
+		anim.setDuration(PICTURE_ADD_DURATION);
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
 				txtisInteractive = false;
@@ -1856,7 +1838,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			downpointY = event.getY();
 			deletTxtview = true;
 			txtcurrview = touchedView;
-			pic.addTouchPoint(new TouchPoint((int) x, (int) y, ptrId, ptrIndex,
+			pic.addTouchPoint(new TouchPoint(x, y, ptrId, ptrIndex,
 					null));
 			pic.isHighQuality = true;
 			if (pic.getCountPointsOfContact() == 3) {
@@ -1963,7 +1945,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
 							pic.setAngle(pic.getAngle() + theta);
 
-							pic.setScale((int) (diff), (float) (0.005));
+							pic.setScale((int) diff, 0.005f);
 						}
 
 					} catch (Exception e) {
@@ -1995,9 +1977,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	 * Euclidean distance in pixels; (0, 0) to (3, 4) gives 5.
 	 */
 	private float getDistance(int x1, int y1, int x2, int y2) {
-		float dist = (float) Math.sqrt(((x2 - x1) * (x2 - x1))
+		return (float) Math.sqrt(((x2 - x1) * (x2 - x1))
 				+ ((y2 - y1) * (y2 - y1)));
-		return dist;
 	}
 
 	/**
@@ -2022,8 +2003,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	 * Same computation as scaleY: a percentage of the screen height in pixels.
 	 */
 	public int ScaleText(int txt) {
-		int BtnScaleHeight = (_screenHeight) * (txt) / 100;
-		return BtnScaleHeight;
+		return _screenHeight * txt / 100;
 	}
 
 	@Override

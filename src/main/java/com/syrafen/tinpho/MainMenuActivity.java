@@ -176,9 +176,6 @@ public class MainMenuActivity extends Activity implements OnClickListener,
         if (preferences.getaddEnable() == false) {
 			remove_ad_button.setVisibility(View.INVISIBLE);
          }
-         if (preferences.getaddEnable() == true) {
-			Bundle b = getIntent().getExtras();
-		}
 		
 		ImageButton whatsappBtn=(ImageButton)findViewById(R.id.whatsappBtn);
 		whatsappBtn.setOnClickListener(new View.OnClickListener() {
@@ -466,8 +463,7 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 			// Request code 1001 marks the purchase result; the three zeros are the flag mask, flag
 			// values and extra flags.
 			startIntentSenderForResult(pendingIntent.getIntentSender(), 1001,
-					new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-					Integer.valueOf(0));
+					new Intent(), 0, 0, 0);
 			myLog("startIntentSenderForResult");
 		} catch (Exception e) {
 
