@@ -799,9 +799,10 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			/** Retrieve styling information for Gallery object */
 			TypedArray attr = mContext
 					.obtainStyledAttributes(R.styleable.FiltersGallery);
-			// Index 0 of the FiltersGallery styleable supplies the item background, with 0 when
-			// the theme sets none; the TypedArray must be recycled after reading.
-			mGalleryItemBackground = attr.getResourceId(0, 0);
+			// The FiltersGallery styleable supplies the item background, with 0 when the theme
+			// sets none; the TypedArray must be recycled after reading.
+			mGalleryItemBackground = attr.getResourceId(
+					R.styleable.FiltersGallery_android_galleryItemBackground, 0);
 			attr.recycle();
 		}
 
@@ -859,7 +860,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			/** Retrieve styling information for Gallery object */
 			TypedArray attr = mContext
 					.obtainStyledAttributes(R.styleable.FiltersGallery);
-			mGalleryItemBackground = attr.getResourceId(0, 0);
+			mGalleryItemBackground = attr.getResourceId(
+					R.styleable.FiltersGallery_android_galleryItemBackground, 0);
 			attr.recycle();
 		}
 
@@ -1658,7 +1660,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 				// Starts at opaque red with an alpha slider. Ok stores the pick in the static
 				// color and restyles the current label, and Cancel changes nothing.
 				final ColorPickerDialog d = new ColorPickerDialog(
-						ImageEditorActivity.this, 0xFFFF0000);
+						ImageEditorActivity.this, Color.RED);
 				d.setAlphaSliderVisible(true);
 				d.setButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

@@ -91,7 +91,7 @@ public class ImageFilterActivity extends Activity implements OnClickListener {
 		EffectAdapter(Context context) {
 			thumbnail = Bitmap.createScaledBitmap(source, THUMBNAIL_SIZE, THUMBNAIL_SIZE, true);
 			TypedArray attr = context.obtainStyledAttributes(R.styleable.FiltersGallery);
-			itemBackground = attr.getResourceId(0, 0);
+			itemBackground = attr.getResourceId(R.styleable.FiltersGallery_android_galleryItemBackground, 0);
 			attr.recycle();
 		}
 

@@ -186,7 +186,7 @@ public class MainMenuActivity extends Activity implements OnClickListener,
 						// If WhatsApp is missing, the user is sent to its store page; otherwise
 						// the share intent is limited to the WhatsApp package.
 						if (whatsappInstalledOrNot() == false) {
-					         Toast.makeText(MainMenuActivity.this, "Whatsapp Application is not installed", 1).show();
+					         Toast.makeText(MainMenuActivity.this, "Whatsapp Application is not installed", Toast.LENGTH_LONG).show();
 					         startActivity(new Intent("android.intent.action.VIEW", 
 					           Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp&hl=en")));
 					        }

@@ -30,7 +30,7 @@ public class Preferences {
 	SharedPreferences mysticMatrixPref;
 
 	public Preferences(Context context) {
-		mysticMatrixPref = context.getSharedPreferences(MASTER_NAME, 0);
+		mysticMatrixPref = context.getSharedPreferences(MASTER_NAME, Context.MODE_PRIVATE);
 	}
 
 	public int getNoOfMirror() {
